@@ -1,0 +1,18 @@
+// Stand-in for Google Play services (com.google.android.gms.games): the Play Games entry points, held in memory.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.snapshot.Snapshots;
+
+public final class Games
+{
+	public static final Api API = new Api();
+	public static final Scope SCOPE_GAMES = new Scope();
+	public static final Achievements Achievements = new Achievements();
+	public static final Leaderboards Leaderboards = new Leaderboards();
+	public static final Players Players = new Players();
+	public static final Snapshots Snapshots = new Snapshots();
+}
