@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public class UnityAds
 {
-	public enum FinishState { COMPLETED }
+	public enum FinishState { ERROR, SKIPPED, COMPLETED }
 	public enum UnityAdsError { INITIALIZE_FAILED }
 	public enum PlacementState { READY, NOT_AVAILABLE, NO_FILL, DISABLED }
 

@@ -544,12 +544,14 @@ public class AdSupport implements IUnityAdsListener
 	    public void onRewardedVideoLoadSuccess(final String adUnitId)
 	    {
 			Log.d(LOG_TAG, "MoPub: Video ad load success");
+			m_bMoPubVideoCaching = false;
 	    }
 
 	    @Override
 	    public void onRewardedVideoLoadFailure(final String adUnitId, final com.mopub.mobileads.MoPubErrorCode errorCode)
 	    {
 			Log.d(LOG_TAG, "MoPub: Video ad load failed: " + errorCode);
+			m_bMoPubVideoCaching = false;
 			JNI.cacheRewardedVideoFailed(0);
 	    }
 
