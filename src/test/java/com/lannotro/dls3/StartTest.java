@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class StartTest
 		assertTrue(sEngine.contains("setDeviceModel(" + Build.MODEL + ")"));
 		assertTrue(sEngine.contains("setExternalFilesDir(" + activity.getExternalFilesDir(null) + ")"));
 		assertTrue(sEngine.contains("appResumed()"));
+
+		activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+		activity.onBackPressed();
+		Host.controller.pause();
+		assertTrue(Host.engine().endsWith("AddTouch(10.0, 20.0, 0)\nbackButtonPressed()\nappPaused()\n"));
 	}
 
 	@Test
